@@ -45,8 +45,8 @@ class MainActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
-        fl_loading = findViewById(R.id.fl_loading)
-        avi_loading = findViewById(R.id.avi_loading)
+        fl_loading = findViewById(R.id.fl_loading) as FrameLayout
+        avi_loading = findViewById(R.id.avi_loading) as AVLoadingIndicatorView
 
         // The permission request is asynchronous. Startup continues below without waiting for the
         // user's answer.
@@ -104,7 +104,7 @@ class MainActivity : AppCompatActivity() {
                     .replace(R.id.fl_main_content, trangChuFragment).commitAllowingStateLoss()
             // commit only schedules the transaction, so this callback is set before the fragment
             // is attached and started.
-            trangChuFragment.myCallBack = object : MyCallBackInf {
+            trangChuFragment.setMyCallBack(object : MyCallBackInf {
                 override fun onFailure(data: Any?, msg: String?) {
                 }
 
@@ -119,7 +119,7 @@ class MainActivity : AppCompatActivity() {
                 override fun onCallBack(status: Boolean, data: Any?, msg: String?) {
 
                 }
-            }
+            })
         })
     }
 
@@ -131,7 +131,7 @@ class MainActivity : AppCompatActivity() {
                 Toast.makeText(context, "Tài khoản của bạn đã được đăng nhập trên thiết bị khác", Toast.LENGTH_LONG).show()
                 loadTrangDangNhap()
             }
-        }, IntentFilter("com.example.mossmsbusiness.logout"))
+        }, IntentFilter(Constants.ACTION_LOGOUT))
     }
 
     /////////////////// PERMISSION ////////////////////////////////////////////////////////////////////////////////////////////////

@@ -57,8 +57,8 @@ public class ConfigDialog extends Dialog {
     }
 
     /**
-     * Save dismisses the dialog, stores the text, then calls oClickCancel. Cancel dismisses and
-     * calls oClickOk. Callers depend on this mapping, and callBack may be null.
+     * Save dismisses the dialog, stores the text, then calls oClickOk. Cancel dismisses and
+     * calls oClickCancel. callBack may be null.
      */
     public static ConfigDialog build(final Activity activity, final AppUtil.CallBackClickInterface callBack) {
         final ConfigDialog mDialog = newInstance(activity);
@@ -69,7 +69,7 @@ public class ConfigDialog extends Dialog {
                 // The text is saved as typed, with no trimming or URL check.
                 MyApplication.getInstance().saveLinkService(mDialog.edt_url_config.getText().toString());
                 if(callBack != null){
-                    callBack.oClickCancel();
+                    callBack.oClickOk();
                 }
             }
         });
@@ -79,7 +79,7 @@ public class ConfigDialog extends Dialog {
             public void onClick(View v) {
                 mDialog.dismiss();
                 if(callBack != null){
-                    callBack.oClickOk();
+                    callBack.oClickCancel();
                 }
             }
         });

@@ -88,7 +88,7 @@ public class JsonUtil {
                 }
 
                 if (i + 1 == count) {
-                    jsElement = jObj.get(key);
+                    jsElement = bFind ? jObj.get(key).getAsJsonArray().get(position) : jObj.get(key);
                     return jsElement;
                 } else {
                     // Each middle segment must resolve to an object, or the next step throws and

@@ -171,9 +171,6 @@ class TrangChuFragment : DefaultTemplateFragment(), TrangChuView, BottomNavigati
 
                     }
                 })
-                // jsonArray was built from a serialized copy of the list, so clearing the database
-                // here does not change the request payload.
-                MyApplication.getInstance().clearDB()
             }
         }
         // Every options item is reported as consumed, including ones not handled above.

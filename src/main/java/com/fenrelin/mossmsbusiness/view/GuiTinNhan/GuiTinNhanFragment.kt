@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 
 import com.fenrelin.library.view.MyTextView
+import com.fenrelin.mossmsbusiness.Constants
 import com.fenrelin.mossmsbusiness.R
 import com.fenrelin.mossmsbusiness.model.Inf.DefaultTemplateFragment
 import com.fenrelin.mossmsbusiness.until.AnimateUtils
@@ -51,7 +52,7 @@ class GuiTinNhanFragment : DefaultTemplateFragment() {
                 }
                 mtv_show_message.text = "$contentString\n\n\n${mtv_show_message.text}"
             }
-        }, IntentFilter("com.example.mossmsbusiness.update_message"))
+        }, IntentFilter(Constants.ACTION_UPDATE_MESSAGE))
 
         // Missed-call updates go to the same log with identical handling.
         LocalBroadcastManager.getInstance(context!!).registerReceiver(object : BroadcastReceiver() {
@@ -62,7 +63,7 @@ class GuiTinNhanFragment : DefaultTemplateFragment() {
                 }
                 mtv_show_message.text = "$contentString\n\n\n${mtv_show_message.text}"
             }
-        }, IntentFilter("com.example.mossmsbusiness.update_missed_call"))
+        }, IntentFilter(Constants.ACTION_UPDATE_MISSED_CALL))
 
         LocalBroadcastManager.getInstance(context!!).registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
@@ -72,7 +73,7 @@ class GuiTinNhanFragment : DefaultTemplateFragment() {
                 }
                 mtv_show_message.text = "$contentString\n\n\n${mtv_show_message.text}"
             }
-        }, IntentFilter("com.example.mossmsbusiness.update_sms_receiver"))
+        }, IntentFilter(Constants.ACTION_UPDATE_SMS_RECEIVER))
 
         // The content is marked visible only when the slide-in reports its end.
         AnimateUtils.SlideInRight(fl_send_sms_content, activity, 500, object: AnimateUtils.CallBackAnimation {
