@@ -164,6 +164,7 @@ public class LoginTest extends AppTestSupport {
         assertEquals(View.GONE, activity.fl_loading.getVisibility());
         assertTrue(shown(activity) instanceof DangNhapFragment);
         assertEquals("", app().getUserInfor().getAccessToken());
+        assertEquals(2, server.getRequestCount());
     }
 
     private static void logInWith(MainActivity activity, String pin) {
