@@ -21,7 +21,7 @@ for aar in $(tr ':' '\n' < "$t/aars-test.txt"); do
   fi
   if grep -qxF "$aar" <<< "$main_aars"; then out=$t/classes; else out=$t/test-classes; fi
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -qq -o "$jar" -d "$out" -x 'META-INF/*' > /dev/null
+    [ -f "$jar" ] && unzip -qq -o "$jar" -d "$out" -x 'META-INF/*' > /dev/null 2>&1
   done
   grep -qxF "$aar" <<< "$main_aars" || continue
   has_res=
