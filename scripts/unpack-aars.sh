@@ -19,11 +19,12 @@ for aar in $(tr ':' '\n' < "$t/aars-test.txt"); do
     mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
   fi
-  if grep -qxF "$aar" <<< "$main_aars"; then out=$t/classes; else out=$t/test-classes; fi
+  main=; grep -qxF "$aar" <<< "$main_aars" && main=1
+  out=$t/test-classes; [ -n "$main" ] && out=$t/classes
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
     [ -f "$jar" ] && unzip -qq -o "$jar" -d "$out" -x 'META-INF/*' > /dev/null 2>&1
   done
-  grep -qxF "$aar" <<< "$main_aars" || continue
+  [ -n "$main" ] || continue
   has_res=
   [ -n "$(find "$dir/res" -type f 2>/dev/null | head -1)" ] && res_args+=(-S "$dir/res") && has_res=1
   [ -s "$dir/R.txt" ] && has_res=1

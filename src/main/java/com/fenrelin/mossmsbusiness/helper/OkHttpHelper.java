@@ -32,7 +32,7 @@ public class OkHttpHelper {
             .readTimeout(30, TimeUnit.SECONDS)
             .build();
 
-    private Handler handler = new Handler(Looper.getMainLooper());
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public OkHttpHelper(Context context) {
     }
