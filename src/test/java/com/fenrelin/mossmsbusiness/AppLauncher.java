@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,8 +21,11 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 import static android.os.Looper.getMainLooper;
@@ -28,9 +33,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start (README): Robolectric plays the device. Sets up the manifest's content providers, launches the
- * launcher activity that the manifest names and prints what the screen shows. Not a test; run by exec:exec@run-app.
+ * launcher activity that the manifest names, prints what the screen shows and draws it to target/start.png.
+ * Not a test; run by exec:exec@run-app.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
 
     public static void main(String[] args) {
@@ -55,7 +62,15 @@ public class AppLauncher {
         Activity activity = Robolectric.buildActivity(main, launch).setup().get();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         System.out.println("== " + main.getSimpleName());
-        print(activity.getWindow().getDecorView(), "");
+        View screen = activity.getWindow().getDecorView();
+        print(screen, "");
+        Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(picture));
+        File file = new File("target/start.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("== picture: " + file.getAbsolutePath());
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("== dialog");
