@@ -26,10 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
-
-import static android.os.Looper.getMainLooper;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start (README): Robolectric plays the device. Sets up the manifest's content providers, launches the
@@ -60,7 +56,7 @@ public class AppLauncher {
         Intent launch = pm.getLaunchIntentForPackage(context.getPackageName());
         Class<Activity> main = (Class<Activity>) Class.forName(launch.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(main, launch).setup().get();
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppTestSupport.idle();
         System.out.println("== " + main.getSimpleName());
         View screen = activity.getWindow().getDecorView();
         print(screen, "");
