@@ -37,6 +37,7 @@ class MainActivity : AppCompatActivity() {
     lateinit var dangNhapFragment: DangNhapFragment
     lateinit var fl_loading: FrameLayout
     lateinit var avi_loading: AVLoadingIndicatorView
+    lateinit var logoutBroadcastReceiver: BroadcastReceiver
     /**
      * This Handler is created on the main thread with the activity, so screen swaps posted to it
      * run on the UI thread even when triggered from callbacks or broadcasts.
@@ -125,13 +126,18 @@ class MainActivity : AppCompatActivity() {
 
     private fun logoutReceiver() {
         // Registered with LocalBroadcastManager, so only in-process broadcasts with this action
-        // reach it.
+        // reach it. It is kept so that onDestroy can unregister it.
         LocalBroadcastManager.getInstance(this).registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 Toast.makeText(context, "Tài khoản của bạn đã được đăng nhập trên thiết bị khác", Toast.LENGTH_LONG).show()
                 loadTrangDangNhap()
             }
-        }, IntentFilter(Constants.ACTION_LOGOUT))
+        }.also { logoutBroadcastReceiver = it }, IntentFilter(Constants.ACTION_LOGOUT))
+    }
+
+    override fun onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(logoutBroadcastReceiver)
+        super.onDestroy()
     }
 
     /////////////////// PERMISSION ////////////////////////////////////////////////////////////////////////////////////////////////

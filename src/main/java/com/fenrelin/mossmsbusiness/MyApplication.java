@@ -190,9 +190,10 @@ public class MyApplication extends Application {
 
     //Lưu đối tượng tin nhắn đã gửi lên server
     public void saveMessageSent(MessageSend mSMS, int sim) {
-        // This editor comes from whichever file mSharedPrefs points to now. For a sim outside 1..4
-        // it is committed with no changes. Within 1..4 it is replaced by the SIM's own file.
-        SharedPreferences.Editor editor = mSharedPrefs.edit();
+        // This editor comes from whichever file mSharedPrefs points to now, or the package-named
+        // file when none is open yet. For a sim outside 1..4 it is committed with no changes.
+        // Within 1..4 it is replaced by the SIM's own file.
+        SharedPreferences.Editor editor = getSharedPrefs().edit();
         switch (sim){
             case 1:
                 mSharedPrefs = getSharedPreferences(SECTION_MESSAGE_SENT_SIM1,

@@ -2,13 +2,16 @@ package com.fenrelin.mossmsbusiness;
 
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.fenrelin.mossmsbusiness.model.UserInfor;
 import com.google.firebase.provider.FirebaseInitProvider;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -22,6 +25,16 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app as the device does and waits for its main thread.
  */
 abstract class AppTestSupport {
+
+    /** Robolectric keeps static fields between tests; a new process starts without them. */
+    @Before
+    public void newProcess() throws ReflectiveOperationException {
+        for (Field field : new Field[] {MyApplication.class.getDeclaredField("mSharedPrefs"),
+                LocalBroadcastManager.class.getDeclaredField("mInstance")}) {
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
 
     static MyApplication app() {
         return MyApplication.getInstance();

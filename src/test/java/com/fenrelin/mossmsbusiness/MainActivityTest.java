@@ -18,8 +18,10 @@ import com.stfalcon.frescoimageviewer.ImageViewer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,6 +96,16 @@ public class MainActivityTest extends AppTestSupport {
         log.setText(new String(full));
         send(activity, Constants.ACTION_UPDATE_MESSAGE, "mới");
         assertEquals("mới\n\n\n", log.getText().toString());
+        // A log whose view is gone hears no more; the new one takes the message once
+        BottomNavigationView navigation = shown(activity).getView().findViewById(R.id.navigation_botton);
+        navigation.setSelectedItemId(R.id.mni_settings);
+        idle();
+        navigation.setSelectedItemId(R.id.mni_sms);
+        idle();
+        send(activity, Constants.ACTION_UPDATE_MESSAGE, "sau");
+        assertEquals("mới\n\n\n", log.getText().toString());
+        assertEquals("sau\n\n\n", ((TextView) child((TrangChuFragment) shown(activity)).getView()
+                .findViewById(R.id.mtv_show_message)).getText().toString());
     }
 
     @Test
@@ -109,11 +121,13 @@ public class MainActivityTest extends AppTestSupport {
                 && settings.sw_missed_call_message.isChecked());
         assertEquals("10", settings.medt_second_config.getText().toString());
         settings.sw_missed_call_message.performClick();
+        settings.medt_second_config.setText("5");
         settings.btn_save_settings.performClick();
         idle();
         AppSetting saved = app().getSettings();
         assertFalse(saved.isMissedCall());
         assertTrue(saved.isSendSMS());
+        assertEquals(5, saved.getDelaySecond());
         assertEquals(SweetAlertDialog.SUCCESS_TYPE, latestAlert().getAlerType());
     }
 
@@ -136,9 +150,14 @@ public class MainActivityTest extends AppTestSupport {
     @Test
     public void logoutBroadcastShowsToastAndLogin() {
         logIn("http://127.0.0.1:1");
+        // An activity destroyed before, as on rotation, no longer answers
+        ActivityController<MainActivity> destroyed = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        destroyed.destroy();
         MainActivity activity = start();
         send(activity, Constants.ACTION_LOGOUT, null);
         assertEquals("Tài khoản của bạn đã được đăng nhập trên thiết bị khác", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
         assertTrue(shown(activity) instanceof DangNhapFragment);
     }
 

@@ -26,6 +26,10 @@ public class MyApplicationTest extends AppTestSupport {
 
     @Test
     public void storageSavesReadsBackAndRemoves() {
+        // A sent message can be the process's first stored value
+        app().saveMessageSent(new MessageSend(new ArrayList<>(Arrays.asList("0900")), "đầu", 1, 1, 2, 3), 1);
+        assertEquals("đầu", app().getMessageSent(1).getMessage());
+
         UserInfor user = logIn(" http://127.0.0.1:8080 ");
         assertEquals("http://127.0.0.1:8080", app().getLinkService());
         assertEquals(user.getAccessToken(), app().getUserInfor().getAccessToken());

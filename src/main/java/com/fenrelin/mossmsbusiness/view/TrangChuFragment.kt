@@ -132,7 +132,7 @@ class TrangChuFragment : DefaultTemplateFragment(), TrangChuView, BottomNavigati
                                 val jsonObject = JsonParser().parse("$data")
                                 val status = JsonUtil.getJsonVal("status", jsonObject)
                                 // If total is not a String, the cast throws. The catch below then
-                                // handles it, and no dialog is shown.
+                                // shows the failure dialog.
                                 val total = JsonUtil.getJsonVal("total", jsonObject) as String
                                 // A "success" status with a total of "0" is still reported as a
                                 // failed update.
@@ -154,6 +154,7 @@ class TrangChuFragment : DefaultTemplateFragment(), TrangChuView, BottomNavigati
                                 }
                             }catch (e:Exception){
                                 e.printStackTrace()
+                                onFailure(data, e.message)
                             }
                         }
                     }

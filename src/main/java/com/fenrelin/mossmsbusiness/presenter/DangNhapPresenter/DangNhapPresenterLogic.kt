@@ -59,7 +59,8 @@ class DangNhapPresenterLogic(val dangNhapView: DangNhapView, val context: Contex
                         val jsonParser = JsonParser()
                         val jsonObject = jsonParser.parse(data.toString())
                         val status = JsonUtil.getJsonVal("status", jsonObject)
-                        // A non-String total throws here and is caught below, so no login starts.
+                        // A non-String total throws here and is caught below, so no login starts
+                        // and the view is told that login failed.
                         val total = JsonUtil.getJsonVal("total", jsonObject) as String
                         // total "0" asks the user before login, "1" logs in directly, and any
                         // other value or status does nothing further.
@@ -82,6 +83,7 @@ class DangNhapPresenterLogic(val dangNhapView: DangNhapView, val context: Contex
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        dangNhapView.dangNhapThatBai()
                     }
                 }
             }
@@ -157,6 +159,7 @@ class DangNhapPresenterLogic(val dangNhapView: DangNhapView, val context: Contex
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        dangNhapView.dangNhapThatBai()
                     }
                 }
             }
@@ -189,6 +192,7 @@ class DangNhapPresenterLogic(val dangNhapView: DangNhapView, val context: Contex
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        dangNhapView.dangNhapThatBai()
                     }
                 }
             }

@@ -77,7 +77,8 @@ class CaiDatFragment : DefaultTemplateFragment(), CaiDatView {
             settings.isMissedCall = isChecked
         }
         btn_save_settings.setOnClickListener {
-            // Replace the stored settings with the edited ones
+            // Replace the stored settings with the edited ones; an empty delay keeps the old one
+            settings.delaySecond = medt_second_config.text.toString().toIntOrNull() ?: settings.delaySecond
             MyApplication.getInstance().removeSettings()
             MyApplication.getInstance().saveSettings(settings)
             // context!! throws if the fragment is no longer attached when the click arrives.

@@ -33,6 +33,10 @@ class GuiTinNhanFragment : DefaultTemplateFragment() {
      */
     lateinit var mtv_show_message: MyTextView
     lateinit var fl_send_sms_content: FrameLayout
+    /**
+     * The receivers registered with this view, unregistered when it is destroyed.
+     */
+    val receivers = ArrayList<BroadcastReceiver>()
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -52,7 +56,7 @@ class GuiTinNhanFragment : DefaultTemplateFragment() {
                 }
                 mtv_show_message.text = "$contentString\n\n\n${mtv_show_message.text}"
             }
-        }, IntentFilter(Constants.ACTION_UPDATE_MESSAGE))
+        }.also { receivers.add(it) }, IntentFilter(Constants.ACTION_UPDATE_MESSAGE))
 
         // Missed-call updates go to the same log with identical handling.
         LocalBroadcastManager.getInstance(context!!).registerReceiver(object : BroadcastReceiver() {
@@ -63,7 +67,7 @@ class GuiTinNhanFragment : DefaultTemplateFragment() {
                 }
                 mtv_show_message.text = "$contentString\n\n\n${mtv_show_message.text}"
             }
-        }, IntentFilter(Constants.ACTION_UPDATE_MISSED_CALL))
+        }.also { receivers.add(it) }, IntentFilter(Constants.ACTION_UPDATE_MISSED_CALL))
 
         LocalBroadcastManager.getInstance(context!!).registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
@@ -73,7 +77,7 @@ class GuiTinNhanFragment : DefaultTemplateFragment() {
                 }
                 mtv_show_message.text = "$contentString\n\n\n${mtv_show_message.text}"
             }
-        }, IntentFilter(Constants.ACTION_UPDATE_SMS_RECEIVER))
+        }.also { receivers.add(it) }, IntentFilter(Constants.ACTION_UPDATE_SMS_RECEIVER))
 
         // The content is marked visible only when the slide-in reports its end.
         AnimateUtils.SlideInRight(fl_send_sms_content, activity, 500, object: AnimateUtils.CallBackAnimation {
@@ -83,6 +87,12 @@ class GuiTinNhanFragment : DefaultTemplateFragment() {
         })
 
         return view
+    }
+
+    override fun onDestroyView() {
+        receivers.forEach { LocalBroadcastManager.getInstance(context!!).unregisterReceiver(it) }
+        receivers.clear()
+        super.onDestroyView()
     }
 
 }
