@@ -17,6 +17,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog
 
 import com.google.gson.Gson
 import com.google.gson.JsonParser
+import com.fenrelin.mossmsbusiness.Constants
 import com.fenrelin.mossmsbusiness.MainActivity
 import com.fenrelin.mossmsbusiness.MyApplication
 import com.fenrelin.mossmsbusiness.R
@@ -189,7 +190,7 @@ class TrangChuFragment : DefaultTemplateFragment(), TrangChuView, BottomNavigati
     fun sendBroadcastLogout() {
         // This action string must match the one the logout receiver registers with
         // LocalBroadcastManager.
-        val contentIntent = Intent("com.fenrelin.mossmsbusiness.logout")
+        val contentIntent = Intent(Constants.ACTION_LOGOUT)
         LocalBroadcastManager.getInstance(context).sendBroadcast(contentIntent)
     }
 

@@ -7,6 +7,7 @@ import android.support.v4.content.LocalBroadcastManager
 import com.google.firebase.iid.FirebaseInstanceId
 import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
+import com.fenrelin.mossmsbusiness.Constants
 import com.fenrelin.mossmsbusiness.DangNhapView
 import com.fenrelin.mossmsbusiness.MainActivity
 import com.fenrelin.mossmsbusiness.MyApplication
@@ -98,12 +99,12 @@ class DangNhapPresenterLogic(val dangNhapView: DangNhapView, val context: Contex
 
     fun sendBroadcastLogout() {
         // This action must match the one the logout receiver listens for.
-        val contentIntent = Intent("com.fenrelin.mossmsbusiness.logout")
+        val contentIntent = Intent(Constants.ACTION_LOGOUT)
         LocalBroadcastManager.getInstance(context).sendBroadcast(contentIntent)
     }
 
     fun login(uid: Long, pin: Int) {
-        val link: String = MyApplication.getInstance().linkService + "/login"
+        val link: String = MyApplication.getInstance().linkService + Constants.LINK_LOGIN
         // The cast keeps the AsyncTask returned by execute() in asyncAuthencation.
         asyncAuthencation = AsyncAuthencation(link, uid, pin, object : MyCallBackInf {
             override fun onSuccess(data: Any?, msg: String?) {
