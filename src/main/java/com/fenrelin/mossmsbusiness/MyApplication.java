@@ -32,7 +32,7 @@ public class MyApplication extends Application {
         mApplication = this;
     }
 
-    private InteractiveDAO _context;
+    private InteractiveDAO interactiveDAO;
 
     @Override
     public void onCreate() {
@@ -62,37 +62,37 @@ public class MyApplication extends Application {
     }
 
     /**
-     * Must run before any engagement or DB method below, since they all call through _context;
+     * Must run before any engagement or DB method below, since they all call through interactiveDAO;
      * only the first context is used.
      */
     public void createDb(Context context) {
-        if (_context == null) {
-            _context = new InteractiveDAO(context);
+        if (interactiveDAO == null) {
+            interactiveDAO = new InteractiveDAO(context);
         }
     }
 
     public boolean addNewEngagement(Engagement engagement) {
-        return _context.addEngagement(engagement);
+        return interactiveDAO.addEngagement(engagement);
     }
 
     public ArrayList<Engagement> getALlEngagement(long uid, String userName) {
-        return _context.getAllEngagement(uid, userName);
+        return interactiveDAO.getAllEngagement(uid, userName);
     }
 
     public ArrayList<Engagement> getEngagement(long uid, String userName) {
-        return _context.getEngegament(uid, userName);
+        return interactiveDAO.getEngegament(uid, userName);
     }
 
     public void clearDB() {
-        _context.clearTable();
+        interactiveDAO.clearTable();
     }
 
     public void deleteEngagement(long time) {
-        _context.deleteEngagement(time);
+        interactiveDAO.deleteEngagement(time);
     }
 
     public void closeDB() {
-        _context.closeDB();
+        interactiveDAO.closeDB();
     }
 
 
@@ -367,25 +367,25 @@ public class MyApplication extends Application {
     // Xoa tin nhan gui
     public void removeMessageSent(int sim){
 
-        SharedPreferences object = null;
+        SharedPreferences messageSentPrefs = null;
 
-        // A sim outside 1..4 leaves object null and nothing is cleared.
+        // A sim outside 1..4 leaves messageSentPrefs null and nothing is cleared.
         switch (sim){
             case 1:
-                object = getSharedPreferences(SECTION_MESSAGE_SENT_SIM1, Context.MODE_PRIVATE);
+                messageSentPrefs = getSharedPreferences(SECTION_MESSAGE_SENT_SIM1, Context.MODE_PRIVATE);
                 break;
             case 2:
-                object = getSharedPreferences(SECTION_MESSAGE_SENT_SIM2, Context.MODE_PRIVATE);
+                messageSentPrefs = getSharedPreferences(SECTION_MESSAGE_SENT_SIM2, Context.MODE_PRIVATE);
                 break;
             case 3:
-                object = getSharedPreferences(SECTION_MESSAGE_SENT_SIM3, Context.MODE_PRIVATE);
+                messageSentPrefs = getSharedPreferences(SECTION_MESSAGE_SENT_SIM3, Context.MODE_PRIVATE);
                 break;
             case 4:
-                object = getSharedPreferences(SECTION_MESSAGE_SENT_SIM4, Context.MODE_PRIVATE);
+                messageSentPrefs = getSharedPreferences(SECTION_MESSAGE_SENT_SIM4, Context.MODE_PRIVATE);
                 break;
         }
-        if (object != null) {
-            object.edit().clear().commit();
+        if (messageSentPrefs != null) {
+            messageSentPrefs.edit().clear().commit();
         }
     }
 
