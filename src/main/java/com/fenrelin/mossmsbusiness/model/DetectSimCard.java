@@ -14,7 +14,7 @@ public class DetectSimCard {
         int numberSim = 1;
 
         // getPhoneCount exists only from API 23, so older devices count as one slot.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
             // This can be 0 on a device with no voice, SMS or data support.

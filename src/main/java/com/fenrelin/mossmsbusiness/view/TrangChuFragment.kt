@@ -45,14 +45,14 @@ class TrangChuFragment : DefaultTemplateFragment(), TrangChuView, BottomNavigati
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
-        val view = inflater.inflate(com.fenrelin.mossmsbusiness.R.layout.index_fragment, container, false)
-        cdl_index_content = view.findViewById(com.fenrelin.mossmsbusiness.R.id.cdl_index_content)
-        toolbar = view.findViewById(com.fenrelin.mossmsbusiness.R.id.toolBar)
+        val view = inflater.inflate(R.layout.index_fragment, container, false)
+        cdl_index_content = view.findViewById(R.id.cdl_index_content)
+        toolbar = view.findViewById(R.id.toolBar)
         toolbar.title = "Tin nhắn";
         // Must be set before setSupportActionBar below. The cast throws if this fragment is hosted
         // by any activity other than MainActivity.
         mainActivity = activity as MainActivity
-        navigation_botton = view.findViewById(com.fenrelin.mossmsbusiness.R.id.navigation_botton)
+        navigation_botton = view.findViewById(R.id.navigation_botton)
 
         mainActivity.setSupportActionBar(toolbar)
         // The content is made visible only when the 500 ms slide-in animation finishes.
@@ -77,7 +77,7 @@ class TrangChuFragment : DefaultTemplateFragment(), TrangChuView, BottomNavigati
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
-        inflater.inflate(com.fenrelin.mossmsbusiness.R.menu.menu_main_top, menu)
+        inflater.inflate(R.menu.menu_main_top, menu)
         super.onCreateOptionsMenu(menu, inflater)
     }
 
@@ -85,10 +85,10 @@ class TrangChuFragment : DefaultTemplateFragment(), TrangChuView, BottomNavigati
         val id = item.itemId
         if (id == R.id.btn_menu_logout) {
             SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
-                    .setTitleText(context.resources.getString(com.fenrelin.mossmsbusiness.R.string.logout_txt))
-                    .setContentText(context.resources.getString(com.fenrelin.mossmsbusiness.R.string.logout_txt_question))
-                    .setCancelText(context.resources.getString(com.fenrelin.mossmsbusiness.R.string.refuse_txt))
-                    .setConfirmText(context.resources.getString(com.fenrelin.mossmsbusiness.R.string.agreement_txt))
+                    .setTitleText(context.resources.getString(R.string.logout_txt))
+                    .setContentText(context.resources.getString(R.string.logout_txt_question))
+                    .setCancelText(context.resources.getString(R.string.refuse_txt))
+                    .setConfirmText(context.resources.getString(R.string.agreement_txt))
                     .setConfirmClickListener { sDialog ->
                         sDialog.dismissWithAnimation()
                         // Logout clears the session, settings and the sent-message stores 1 to 4,
@@ -140,9 +140,9 @@ class TrangChuFragment : DefaultTemplateFragment(), TrangChuView, BottomNavigati
                                 if (status.equals("success") && !total.equals("0")) {
                                     MyApplication.getInstance().clearDB()
                                     SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE)
-                                            .setTitleText(context.resources.getString(com.fenrelin.mossmsbusiness.R.string.txt_success))
-                                            .setContentText(context.resources.getString(com.fenrelin.mossmsbusiness.R.string.update_success))
-                                            .setConfirmText(context.resources.getString(com.fenrelin.mossmsbusiness.R.string.txt_close))
+                                            .setTitleText(context.resources.getString(R.string.txt_success))
+                                            .setContentText(context.resources.getString(R.string.update_success))
+                                            .setConfirmText(context.resources.getString(R.string.txt_close))
                                             .setConfirmClickListener { sDialog -> sDialog.dismissWithAnimation() }
                                             .show()
                                 } else {

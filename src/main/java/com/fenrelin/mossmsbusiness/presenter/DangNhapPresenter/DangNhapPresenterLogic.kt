@@ -143,7 +143,7 @@ class DangNhapPresenterLogic(val dangNhapView: DangNhapView, val context: Contex
                     dangNhapView.dangNhapThatBai()
                 } else {
                     try {
-                        val jsonParser = com.google.gson.JsonParser()
+                        val jsonParser = JsonParser()
                         val jsonObject = jsonParser.parse(data.toString())
                         val status = JsonUtil.getJsonVal("status", jsonObject)
                         if (status.equals("success")) {
@@ -180,7 +180,7 @@ class DangNhapPresenterLogic(val dangNhapView: DangNhapView, val context: Contex
                     dangNhapView.dangNhapThatBai()
                 } else {
                     try {
-                        val jsonParser = com.google.gson.JsonParser()
+                        val jsonParser = JsonParser()
                         val jsonObject = jsonParser.parse(data.toString())
                         val status = JsonUtil.getJsonVal("status", jsonObject)
                         // dangNhapThanhCong is only reached here, after the user record is saved

@@ -41,8 +41,8 @@ class GuiTinNhanFragment : DefaultTemplateFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.gui_tin_nhan_fragment, container, false)
-        mtv_show_message = view.findViewById(R.id.mtv_show_message) as MyTextView
-        fl_send_sms_content = view.findViewById(R.id.fl_send_sms_content) as FrameLayout
+        mtv_show_message = view.findViewById(R.id.mtv_show_message)
+        fl_send_sms_content = view.findViewById(R.id.fl_send_sms_content)
 
         // Each receiver prepends the incoming text, clearing the log once it grows too long
         LocalBroadcastManager.getInstance(context!!).registerReceiver(object : BroadcastReceiver() {
